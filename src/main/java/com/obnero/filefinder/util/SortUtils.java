@@ -1,0 +1,7 @@
+package com.obnero.filefinder.util;
+
+/**
+ * Holds nothing yet; no members are defined.
+ */
+public class SortUtils {
+}
