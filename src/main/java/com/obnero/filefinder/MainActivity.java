@@ -356,9 +356,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								if(title.getVisibility()==View.VISIBLE){
 									String key=title.getText().toString();
 									dbService.updateRecently(key, transformnumber(type.getText().toString()),Constants.NO_SAVE);
-									// Uses the activity's searchType field, not the type read from
-									// the tile just above.
-									dbService.deleteAll(key, searchType);
+									dbService.deleteAll(key, transformnumber(type.getText().toString()));
 								}
 								// Refresh is sent even when nothing was deleted.
 								handler.sendEmptyMessage(0);
@@ -400,7 +398,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 								if(title.getVisibility()==View.VISIBLE){
 									String key=title.getText().toString();
 									dbService.updateSave(key, transformnumber(type.getText().toString()),Constants.NO_SAVE);
-									dbService.deleteAll(key, searchType);
+									dbService.deleteAll(key, transformnumber(type.getText().toString()));
 								}
 								handler.sendEmptyMessage(0);
 							}

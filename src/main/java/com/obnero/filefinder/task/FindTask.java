@@ -211,37 +211,17 @@ public class FindTask extends LoadingTask<File>{
 					// isFlag forces a fresh disk scan even when a stored result exists for this
 					// key.
 					if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
-						List<FileItem> fileItems = dbService.queryFile(key, searchType);
-						// 批量任务
-						count = 20;
-						for(int i=0;i<fileItems.size();i++){
-							// Stored paths are turned back into File objects as they are; files
-							// removed since the last scan still show.
-							File file = new File(fileItems.get(i).filePath);
-							tmpData.add(file);
-							if (isUpdateAdapter()) {
-								publishProgress(0);
-							}
-						}
+						loadFileFromDb(key);
 					}else{
-						// Suffix scans append into data, which is returned as the result.
-						loadFileBySuffix(data, searchPath, key, savePath);
+						// Matches reach data through tmpData, so the list passed in is a scratch one.
+						loadFileBySuffix(new ArrayList<File>(), searchPath, key, savePath);
 					}
 				}else{
 					// Keywords are looked up by position, while the checked flag uses position+1.
 					String keys[] = RecommendData.getInstance().getRecommend().get(position);
 					if(dbService.queryCommonisChecked(position+1)&&!isFlag){
-						// 批量任务
-						count = 20;
 						for(int i = 0; i < keys.length; i ++) {
-							List<FileItem> fileItems = dbService.queryFile(keys[i], searchType);
-							for(int j=0;j<fileItems.size();j++){
-								File file = new File(fileItems.get(j).filePath);
-								tmpData.add(file);
-								if (isUpdateAdapter()) {
-									publishProgress(0);
-								}
-							}
+							loadFileFromDb(keys[i]);
 						}
 					}else{
 						// Each keyword gets its own list so that it is saved under its own key;
@@ -260,23 +240,21 @@ public class FindTask extends LoadingTask<File>{
 				break;
 			case 1:
 				if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
-					// The stored rows are read and discarded, so for types 1 to 3 a saved
-					// condition gives an empty data list.
-					dbService.queryFile(key, searchType);
+					loadFileFromDb(key);
 				}else{
 					loadFileByPuffix(data, searchPath, key, savePath);	
 				}
 				break;
 			case 2:
 				if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
-					dbService.queryFile(key, searchType);
+					loadFileFromDb(key);
 				}else{
 					loadFileByContainKey(data, searchPath, key, savePath);
 				}
 				break;
 			case 3:
 				if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
-					dbService.queryFile(key, searchType);
+					loadFileFromDb(key);
 				}else{
 					try {
 						loadFileByPattern(data, searchPath, key, savePath);
@@ -289,6 +267,24 @@ public class FindTask extends LoadingTask<File>{
 				break;
 		}		
 		return data;
+	}
+
+	/**
+	 * Replays the files stored for a key and this search type from the database.
+	 */
+	private void loadFileFromDb(String key) {
+		// 批量任务
+		count = 20;
+		List<FileItem> fileItems = dbService.queryFile(key, searchType);
+		for(int i=0;i<fileItems.size();i++){
+			// Stored paths are turned back into File objects as they are; files
+			// removed since the last scan still show.
+			File file = new File(fileItems.get(i).filePath);
+			tmpData.add(file);
+			if (isUpdateAdapter()) {
+				publishProgress(0);
+			}
+		}
 	}
 
 	/**
