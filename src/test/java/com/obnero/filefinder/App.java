@@ -87,6 +87,7 @@ public class App {
 	}
 
 	static void finishTasks() {
+		shadowOf(Looper.getMainLooper()).idle();
 		while (!tasks.isEmpty()) {
 			tasks.remove(0).run();
 		}

@@ -192,9 +192,6 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			//选择框初始化不可见
-			holder.chooesCb.setVisibility(View.GONE);
-			
 			holder.chooesCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 				@Override
 				public void onCheckedChanged(CompoundButton view, boolean checked) {

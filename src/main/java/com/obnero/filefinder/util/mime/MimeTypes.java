@@ -12,13 +12,12 @@ public class MimeTypes {
 	private Map<String, String> mimeTypes = new HashMap<String, String>();
 	
 	/**
-	 * Keys are the MIME type and values the lowercased extension, so lookups by extension in
-	 * getMimeType do not use the same keys.
+	 * Keys are the lowercased extension and values the MIME type, as getMimeType looks them up.
 	 */
 	public void put(String mimetype, String extension) {
 		
 		String s = extension.toLowerCase();
-		mimeTypes.put(mimetype, s);
+		mimeTypes.put(s, mimetype);
 	}
 
 	public String getMimeType(String filename) {
