@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.EditTextPreference;
-import android.preference.Preference;
 import android.preference.PreferenceScreen;
 import android.widget.EditText;
 import android.widget.ListView;
