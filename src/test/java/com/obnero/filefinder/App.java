@@ -88,10 +88,15 @@ public class App {
 
 	static void finishTasks() {
 		shadowOf(Looper.getMainLooper()).idle();
+		runTasks();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs the queued background work; what it posts to the main thread waits. */
+	static void runTasks() {
 		while (!tasks.isEmpty()) {
 			tasks.remove(0).run();
 		}
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@SuppressWarnings("unchecked")

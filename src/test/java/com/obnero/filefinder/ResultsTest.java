@@ -104,9 +104,7 @@ public class ResultsTest {
 			tick(search, "a.midi");
 			tick(search, "sub/a.midi");
 			search.findViewById(R.id.backupBtn).performClick();
-			while (!tasks.isEmpty()) {
-				tasks.remove(0).run();
-			}
+			runTasks();
 			while (notifications.size() == 0) {
 				shadowOf(Looper.getMainLooper()).runOneTask();
 			}
