@@ -153,6 +153,23 @@ public class SearchTest {
 	}
 
 	@Test
+	public void typedSuffixAfterTheSameCommonSuffixListsEachFileOnce() throws Exception {
+		List<String> photos = Arrays.asList("a.jpg", "b.jpg", "c.jpg");
+		file("a.jpg");
+		file("b.jpg");
+		file("sub/c.jpg");
+		MainActivity home = home();
+		tap(home, R.id.commonshot, 1);
+		assertEquals(photos, listed(open(home)));
+		assertEquals(photos, listed(search(home, ".jpg", 0)));
+		home = home();
+		tap(home, R.id.recentlyshot, 0);
+		assertEquals(photos, listed(open(home)));
+		tap(home, R.id.commonshot, 1);
+		assertEquals(photos, listed(open(home)));
+	}
+
+	@Test
 	public void resultRowsShowFileDetailsWithAFooterWhileLoading() {
 		MainActivity home = home();
 		typeIn(home, ".txt", 0);

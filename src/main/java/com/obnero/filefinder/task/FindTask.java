@@ -148,6 +148,7 @@ public class FindTask extends LoadingTask<File>{
 			if(null!=key){
 				// 第一次访问条件存入数据库
 				if(!dbService.queryConditionIsExist(key, searchType)){
+					dbService.deleteFile(key,searchType);
 					for (File file : result) {
 						FileItem fileItem=new FileItem();
 						fileItem.fileName=file.getName();
