@@ -4,7 +4,9 @@ import android.content.Context;
 import android.os.AsyncTask;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 
 /**
  * Background loader: work thread results go into tmpData and move into the adapter's list only on
@@ -18,7 +20,7 @@ public abstract class LoadingTask<T> extends
 	protected LoadingListView<T> listview = null;
 	protected LoadingAdapter<T> adapter = null;
 	protected ArrayList<T> data = null;
-	protected ArrayList<T> tmpData = null;
+	protected List<T> tmpData = null;
 
 	public LoadingTask(Context context, LoadingListView<T> listview)
 			throws Exception {
@@ -30,7 +32,8 @@ public abstract class LoadingTask<T> extends
 			throw new Exception("please setLoadingAdapter for listview");
 		// Keeps the adapter's own list, so adding to data is what the adapter shows.
 		this.data = adapter.getData();
-		this.tmpData = new ArrayList<T>();
+		// The work thread adds while the UI thread moves the items, so both lock the list.
+		this.tmpData = Collections.synchronizedList(new ArrayList<T>());
 	}
 
 	@Override
@@ -51,8 +54,10 @@ public abstract class LoadingTask<T> extends
 
 	private void autoNotfiy() {
 		// Moves pending items and empties the buffer so nothing is shown twice.
-		data.addAll(tmpData);
-		tmpData.clear();
+		synchronized (tmpData) {
+			data.addAll(tmpData);
+			tmpData.clear();
+		}
 		adapter.notifyDataSetChanged();
 		// Scrolls to the end so newly loaded rows come into view.
 		listview.setSelection(data.size());
