@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.obnero.filefinder.db.FileItem;
+import com.obnero.filefinder.loading.LoadingAdapter;
+import com.obnero.filefinder.loading.LoadingListView;
 import com.obnero.filefinder.ui.FileItemAdapter;
 import com.obnero.filefinder.ui.SearchActivity;
 
@@ -133,6 +136,28 @@ public class ResultsTest {
 		search.findViewById(R.id.backupBtn).performClick();
 		assertEquals("Please select files to back up", ShadowToast.getTextOfLatestToast());
 		assertTrue(tasks.isEmpty());
+
+		tick(search, "a.midi");
+		search.findViewById(R.id.refresh).performClick();
+		finishTasks();
+		assertFalse(((CheckBox) row(search, "a.midi").findViewById(R.id.chooseCb)).isChecked());
+		search.findViewById(R.id.backupBtn).performClick();
+		assertTrue(tasks.isEmpty());
+	}
+
+	@Test
+	public void aRecycledRowShowsOnlyTheTickOfItsOwnFile() throws Exception {
+		for (int i = 0; i < 10; i++) {
+			file("more/" + i + ".midi");
+		}
+		SearchActivity search = search(home(), ".midi", 0);
+		ListView list = (ListView) search.findViewById(R.id.fileLv);
+		LoadingAdapter<?> adapter = ((LoadingListView<?>) list).getLoadingAdapter();
+		adapter.getView(0, null, list).findViewById(R.id.chooseCb).performClick();
+		for (int i = 1; i < adapter.getCount(); i++) {
+			View recycled = adapter.getView(i, adapter.getView(0, null, list), list);
+			assertFalse(((CheckBox) recycled.findViewById(R.id.chooseCb)).isChecked());
+		}
 	}
 
 	@Test
@@ -166,5 +191,13 @@ public class ResultsTest {
 		assertEquals(Arrays.asList(new File(item.filePath)), adapter.getSelectedFileList());
 		row.findViewById(R.id.chooseCb).performClick();
 		assertTrue(adapter.getSelectedFileList().isEmpty());
+
+		FileItem other = new FileItem();
+		other.filePath = new File(folder, "sub/a.midi").getPath();
+		items.add(other);
+		row.findViewById(R.id.chooseCb).performClick();
+		assertFalse(((CheckBox) adapter.getView(1, row, null).findViewById(R.id.chooseCb)).isChecked());
+		assertTrue(((CheckBox) adapter.getView(0, row, null).findViewById(R.id.chooseCb)).isChecked());
+		assertEquals(Arrays.asList(new File(item.filePath)), adapter.getSelectedFileList());
 	}
 }

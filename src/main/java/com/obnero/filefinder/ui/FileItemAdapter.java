@@ -75,6 +75,9 @@ public class FileItemAdapter extends BaseAdapter {
 	   } else {
 		   holder = (ViewHolder) convertView.getTag();
 	   }
+        // The tick is set with no listener, so that it shows this file's state and changes no list.
+        holder.chooesCb.setOnCheckedChangeListener(null);
+        holder.chooesCb.setChecked(selectedFileList.contains(new File(fileItem.filePath)));
         // 每次绑定当前位置的文件，避免复用的View指向旧文件
         holder.chooesCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			

@@ -220,6 +220,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			//初始状态处理
 			if (null == checkMap.get(position)) {
 				checkMap.put(position, false);
+				holder.chooesCb.setChecked(false);
 			} else if (checkMap.get(position)) {
 				holder.chooesCb.setChecked(true);
 			} else {
@@ -254,10 +255,12 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			}
 		});
 		
-		// A fresh empty adapter on each refresh drops earlier results. checkMap and
-		// selectedFileList are kept, so old positions can map to new files.
+		// A fresh empty adapter on each refresh drops earlier results, and with them the ticks.
 		ArrayList<File> fileList = new ArrayList<File>();
 		fileAdapter = new FileAdapter(this, support, fileList);
+		checkMap.clear();
+		// A new list, as a running backup keeps the one that it was given.
+		selectedFileList = new ArrayList<File>();
 		this.fileListLv.setLoadingAdapter(fileAdapter);
 		
 		try{
