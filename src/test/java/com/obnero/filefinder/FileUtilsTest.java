@@ -1,10 +1,13 @@
 package com.obnero.filefinder;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.*;
 
 import com.obnero.filefinder.util.FileUtils;
 
 import org.junit.Test;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 public class FileUtilsTest {
 
@@ -17,5 +20,14 @@ public class FileUtilsTest {
 		assertEquals("", FileUtils.getExtension("README"));
 		assertEquals("a_2.txt", FileUtils.insertIndexToFileName("a.txt", 2));
 		assertEquals("README_1", FileUtils.insertIndexToFileName("README", 1));
+	}
+
+	@Test
+	public void copyFileClosesTheSourceWhenTheTargetCannotBeOpened() throws Exception {
+		File source = File.createTempFile("source", ".txt");
+		assertThrows(FileNotFoundException.class, () -> FileUtils.copyFile(source, new File(source + "-missing", "copy")));
+		for (File open : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(source.getCanonicalPath(), open.getCanonicalPath());
+		}
 	}
 }

@@ -17,30 +17,32 @@ public class FileUtils {
 	public static long copyFile(File sourceFile, File targetFile) throws Exception {
 		long time = new Date().getTime();
 		int length = 2097152;
-		FileInputStream in = new FileInputStream(sourceFile); 
-		FileOutputStream out = new FileOutputStream(targetFile); 
-		FileChannel inC = in.getChannel(); 
-		FileChannel outC = out.getChannel(); 
-		while (true) { 
-			// An empty source ends the loop at once and leaves an empty target.
-			if (inC.position() == inC.size()) { 
-				break; 
-			} else if ((inC.size() - inC.position()) < length) { 
-				// The last chunk shrinks to the bytes left, so the buffer never reads past the
-				// end.
-				length = (int) (inC.size() - inC.position()); 
-			} else {
-				length = 2097152; 
-			}
-			ByteBuffer b = ByteBuffer.allocateDirect(length); 
-			inC.read(b); 
-			b.flip(); 
-			outC.write(b); 
-			// Flushes content only, not metadata, after every chunk.
-			outC.force(false); 
-		} 
-		inC.close(); 
-		outC.close();
+		// Both streams close however the copy ends, also when the target cannot be opened.
+		try (FileInputStream in = new FileInputStream(sourceFile);
+				FileOutputStream out = new FileOutputStream(targetFile)) {
+			FileChannel inC = in.getChannel(); 
+			FileChannel outC = out.getChannel(); 
+			while (true) { 
+				// An empty source ends the loop at once and leaves an empty target.
+				if (inC.position() == inC.size()) { 
+					break; 
+				} else if ((inC.size() - inC.position()) < length) { 
+					// The last chunk shrinks to the bytes left, so the buffer never reads past the
+					// end.
+					length = (int) (inC.size() - inC.position()); 
+				} else {
+					length = 2097152; 
+				}
+				ByteBuffer b = ByteBuffer.allocateDirect(length); 
+				inC.read(b); 
+				b.flip(); 
+				outC.write(b); 
+				// Flushes content only, not metadata, after every chunk.
+				outC.force(false); 
+			} 
+			inC.close(); 
+			outC.close();
+		}
 		return new Date().getTime() - time;
 	}
 	
