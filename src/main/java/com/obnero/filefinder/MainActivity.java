@@ -291,8 +291,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				
 				if(null!= key && !"".equals(key)){
 					// The type is recovered from the shown label; an unknown label falls back to 0
-					// (suffix).
-					searchType = transformnumber(((TextView)view.findViewById(R.id.type)).getText().toString());
+					// (suffix). It stays local, so a later typed search keeps the chosen type.
+					int searchType = transformnumber(((TextView)view.findViewById(R.id.type)).getText().toString());
 					
 					
 					Intent intent=new Intent(MainActivity.this,SearchActivity.class);
@@ -315,7 +315,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				
 				if(null!= key && !"".equals(key)){
 					
-					searchType = transformnumber(((TextView)view.findViewById(R.id.type)).getText().toString());
+					int searchType = transformnumber(((TextView)view.findViewById(R.id.type)).getText().toString());
 					
 					Intent intent=new Intent(MainActivity.this,SearchActivity.class);
 					Bundle bundle=new Bundle();

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -101,6 +102,10 @@ public class SearchTest {
 		SearchActivity again = open(home);
 		assertEquals(SONGS, listed(again));
 		assertEquals("3", text(again, R.id.title_count));
+
+		((EditText) home.findViewById(R.id.suffixEx)).setText(".mp3");
+		home.findViewById(R.id.searchBtn).performClick();
+		assertEquals(0, shadowOf(home).getNextStartedActivity().getIntExtra("searchType", -1));
 	}
 
 	@Test
