@@ -102,7 +102,8 @@ public class SettingsTest {
 		ShadowEnvironment.setExternalStorageDirectory(card.toPath());
 		SettingActivity settings = settings();
 		String notice = "The path must start with " + card + "/ and hold only letters, digits, / and _";
-		for (String bad : new String[] {"/mnt/backup", card + "/my-backup"}) {
+		new File(card, "file").createNewFile();
+		for (String bad : new String[] {"/mnt/backup", card + "/my-backup", card + "/file/sub"}) {
 			Dialog dialog = click(settings, "backup_path");
 			((EditText) dialog.findViewById(R.id.input_content)).setText(bad);
 			dialog.findViewById(R.id.ok).performClick();

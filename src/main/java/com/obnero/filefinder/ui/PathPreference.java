@@ -18,6 +18,7 @@ import android.widget.Toast;
 import com.obnero.filefinder.R;
 
 import java.io.File;
+import java.io.IOException;
 
 public class PathPreference extends DialogPreference {
 
@@ -166,7 +167,9 @@ public class PathPreference extends DialogPreference {
 					} else if( ! fileDir.exists()) {
 						try {
 							// 创建目录
-							fileDir.mkdirs();  
+							if (!fileDir.mkdirs()) {
+								throw new IOException("mkdirs failed: " + fileDir);
+							}
 							
 							setSummary(getContext().getResources().getString(R.string.summarytip) + fileDir.toString());
 							
