@@ -96,8 +96,8 @@ public class PathPreference extends DialogPreference {
 		if (null != value) {
 			setSummary(getContext().getResources().getString(R.string.summarytip) + value);
 		} else {
-			// Both branches match; with no saved value the summary ends with the text "null".
-			setSummary(getContext().getResources().getString(R.string.summarytip) + value);
+			// With no saved value the summary is the tip alone.
+			setSummary(getContext().getResources().getString(R.string.summarytip));
 		}
 	}
 

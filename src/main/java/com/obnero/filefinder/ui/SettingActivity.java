@@ -2,11 +2,13 @@ package com.obnero.filefinder.ui;
 
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Environment;
 import android.preference.EditTextPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.widget.Toast;
 
+import com.obnero.filefinder.Constants;
 import com.obnero.filefinder.R;
 
 /**
@@ -66,8 +68,8 @@ public class SettingActivity extends PreferenceActivity {
 	 * @return 不是SDCard： true； 是SDCard： false；
 	 */
 	private boolean checkPath(String path) {
-		// A plain prefix check on the literal "/sdcard", so "/sdcardX" passes and the storage root
-		// in any other form fails.
-		return !path.startsWith("/sdcard");
+		// Under /sdcard or under the storage root as the system names it; "/sdcardX" is neither.
+		String root = Environment.getExternalStorageDirectory().getPath();
+		return !((path + "/").startsWith(Constants.SDCARD_PATH + "/") || (path + "/").startsWith(root + "/"));
 	}
 }

@@ -100,8 +100,8 @@ public class FileUtils {
     }
     
     static public double transB2KB(long B){
-		// Integer division happens before widening, so 1536 bytes gives 1.0, not 1.5.
-		return B/1024;
+		// Divides as a double, so 1536 bytes gives 1.5.
+		return B/1024.0;
 	}
 	static public double transKB2M(double kb){
 		return kb/1024;

@@ -37,10 +37,9 @@ public class UiUtils {
 		Notification notification = new Notification(iconId, tickerText,
 				System.currentTimeMillis());
 
-		// notifTag is passed as the PendingIntent flags argument, not as the request code, so its
-		// value changes how the intent is matched or updated.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, notifTag);
+		// notifTag is the request code, so each tag keeps its own PendingIntent.
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notifTag,
+				intent, 0);
 		// FLAG_NO_CLEAR keeps the notice from being swiped away; clearNotifcation must be called
 		// with the same notifTag to remove it.
 		notification.flags = Notification.FLAG_NO_CLEAR;
@@ -57,10 +56,10 @@ public class UiUtils {
 		// 实例化Notification
 		Notification notification = new Notification(iconId, tickerText,
 				System.currentTimeMillis());
-		// As above, notifTag is used as the flags argument. The caller supplies the intent to
+		// As above, notifTag is the request code. The caller supplies the intent to
 		// open.
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, notifTag);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notifTag,
+				intent, 0);
 		// FLAG_AUTO_CANCEL removes the notice once it is tapped.
 		notification.flags = Notification.FLAG_AUTO_CANCEL;
 		notification.setLatestEventInfo(context, tickerText, tickerText,
@@ -90,8 +89,8 @@ public class UiUtils {
 		intent = context.getPackageManager().getLaunchIntentForPackage(
 				context.getPackageName());
 		// 设置PendingIntent
-		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, notifTag);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, notifTag,
+				intent, 0);
 		// An ongoing notice stays until it is cancelled with id 9999.
 		notification.flags = Notification.FLAG_ONGOING_EVENT;
 		notification.setLatestEventInfo(context, appName, enterText, contentIntent);
