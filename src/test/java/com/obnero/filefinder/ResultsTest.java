@@ -103,9 +103,11 @@ public class ResultsTest {
 		for (boolean delete : new boolean[] {false, true}) {
 			manager.cancelAll();
 			prefs().edit().putBoolean("delete_source_file", delete).commit();
+			file("c/a.midi");
 			SearchActivity search = search(home(), ".midi", 0);
 			tick(search, "a.midi");
 			tick(search, "sub/a.midi");
+			tick(search, "c/a.midi");
 			search.findViewById(R.id.backupBtn).performClick();
 			runTasks();
 			while (notifications.size() == 0) {
@@ -119,7 +121,8 @@ public class ResultsTest {
 			assertEquals(1, runs.length);
 			assertEquals("a.midi", new String(Files.readAllBytes(new File(runs[0], "a.midi").toPath())));
 			assertEquals("sub/a.midi", new String(Files.readAllBytes(new File(runs[0], "a_1.midi").toPath())));
-			assertEquals(2, runs[0].list().length);
+			assertEquals("c/a.midi", new String(Files.readAllBytes(new File(runs[0], "a_2.midi").toPath())));
+			assertEquals(3, runs[0].list().length);
 			assertEquals(!delete, new File(folder, "a.midi").exists());
 			assertEquals(!delete, new File(folder, "sub/a.midi").exists());
 			assertTrue(new File(folder, "sub/b.midi").exists());

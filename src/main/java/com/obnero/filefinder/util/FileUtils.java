@@ -76,12 +76,15 @@ public class FileUtils {
     }
 
     /**
-     * Only checks whether filterName itself exists; the indexed name is not checked again.
+     * When filterName exists, the index counts up from i + 1 to the first name not taken yet.
      */
     public static String getSavedName(int i, String savePath, String filterName) {
         String dest_file = savePath + File.separator + filterName;
         File tmpFile = new File(dest_file);
         if (tmpFile.exists()) {
+        	while (new File(savePath, insertIndexToFileName(filterName, i + 1)).exists()) {
+        		i++;
+        	}
         	filterName = insertIndexToFileName(filterName,i + 1);
         }
         
