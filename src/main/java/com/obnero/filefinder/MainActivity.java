@@ -141,11 +141,11 @@ public class MainActivity extends Activity implements View.OnClickListener{
      */
     private void setAdapter() {
     	//query the condition save in the data 查询保存的条件中的数据
-    	fileCondition_save = dbService.queryConditionName(4);
-		recentlyAdapter = new GridAdapter(this, fileCondition_save, 4);
+    	fileCondition_recently = dbService.queryConditionName(4);
+		recentlyAdapter = new GridAdapter(this, fileCondition_recently, 4);
 		
-		fileCondition_recently=dbService.queryConditionName(8);
-		saveAdapter = new GridAdapter(this, fileCondition_recently, 8);
+		fileCondition_save=dbService.queryConditionName(8);
+		saveAdapter = new GridAdapter(this, fileCondition_save, 8);
 		
 		commonAdapter = new GridAdapter(this, 4, true);
 		
@@ -196,10 +196,10 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					// The clicked index becomes the search type directly, so the two arrays must
 					// list types in the order 0 suffix, 1 puffix, 2 contain, 3 pattern.
 					searchType=which;
-					String str[]=getResources().getStringArray(R.array.select_search_type_items);
-					String str2[]=getResources().getStringArray(R.array.select_search_type_str);
-					typeTv.setText(str2[which]);
-					Toast.makeText(MainActivity.this, getResources().getString(R.string.s_modify_select_type)+str[which], Toast.LENGTH_SHORT).show();
+					String items[]=getResources().getStringArray(R.array.select_search_type_items);
+					String labels[]=getResources().getStringArray(R.array.select_search_type_str);
+					typeTv.setText(labels[which]);
+					Toast.makeText(MainActivity.this, getResources().getString(R.string.s_modify_select_type)+items[which], Toast.LENGTH_SHORT).show();
 				}
 			});
 			
@@ -284,7 +284,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		
 		recentlyShot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> parent, View view, int pisition,long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 				
 				// Blank padding tiles have an empty title, so the check below skips them.
 				key=((TextView)view.findViewById(R.id.title)).getText().toString();
@@ -309,7 +309,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		saveShot.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
-			public void onItemClick(AdapterView<?> parent, View view, int pisition, long id) {
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				
 				key=((TextView)view.findViewById(R.id.title)).getText().toString();
 				
@@ -489,16 +489,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		int size;
 		
 		/** use to show the common search shot*/
-		boolean flag = false; 
+		boolean isCommon = false; 
 		
 		/**
 		 * Common-tile constructor; the list stays empty, so every position uses Constants.COMMONS
 		 * and size must not exceed its length.
 		 */
-		public GridAdapter(Context context, int size, boolean flag){
+		public GridAdapter(Context context, int size, boolean isCommon){
 			this.layoutInflater = LayoutInflater.from(context);
 			this.size = size;
-			this.flag = flag;
+			this.isCommon = isCommon;
 		}
 		
 		public GridAdapter(Context context, List<FileCondition> fileConditions, int size){
@@ -549,7 +549,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				
 				holder.title.setText(fileConditions.get(position).conditionName);//获得path的title等
 				holder.type.setText(transformRString(fileConditions.get(position).conditionType));
-			} else if(flag){
+			} else if(isCommon){
 				// Visibility of title is not reset here, which relies on common tiles never
 				// reaching the padding branch.
 				holder.title.setText(Constants.COMMONS[position]);
