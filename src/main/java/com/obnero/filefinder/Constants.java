@@ -43,8 +43,8 @@ public class Constants {
 	/** suffix 后缀*/
 	public static final int SELECT_TYPE_SUFFIX = 0;
 	
-	/** puffix 前缀*/
-	public static final int SELECT_TYPE_PUFFIX = 1;
+	/** prefix 前缀*/
+	public static final int SELECT_TYPE_PREFIX = 1;
 	
 	/** contain 包含*/
 	public static final int SELECT_TYPE_CONTAIN = 2;
@@ -61,5 +61,5 @@ public class Constants {
 	};
 	
 	/** packageName of io filemanager */
-	public static final String PACKAGENAME_IO_FILEMANAGR = "org.openintents.filemanager";
+	public static final String PACKAGENAME_IO_FILEMANAGER = "org.openintents.filemanager";
 }

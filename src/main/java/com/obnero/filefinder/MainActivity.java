@@ -117,7 +117,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		typeBtn.setOnClickListener(this);
 		
 		if(isPin) {
-			UiUtils.clearNotifcation(this, Constants.PIN_NOTIFICATION_TAG);
+			UiUtils.clearNotification(this, Constants.PIN_NOTIFICATION_TAG);
 		}
 		
 		setAdapter();
@@ -194,7 +194,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 				public void onClick(DialogInterface dialog, int which) {
 					Log.d("filefinder", "searchType===>"+searchType);
 					// The clicked index becomes the search type directly, so the two arrays must
-					// list types in the order 0 suffix, 1 puffix, 2 contain, 3 pattern.
+					// list types in the order 0 suffix, 1 prefix, 2 contain, 3 pattern.
 					searchType=which;
 					String items[]=getResources().getStringArray(R.array.select_search_type_items);
 					String labels[]=getResources().getStringArray(R.array.select_search_type_str);

@@ -12,7 +12,7 @@ public class DBConstants {
 
 	// 数据库名称
 	public static final String DB_FILES = "files.db";
-	public static final String AUTHORTIY = "com.obnero.filefinder";
+	public static final String AUTHORITY = "com.obnero.filefinder";
 	/**
 	 * Match codes for DBProvider's UriMatcher. The number in a URI path is one less than its code:
 	 * "item/1" maps to ITEM_CONDITION (2) and "item/2" to ITEM_COMMON (3).
@@ -22,11 +22,11 @@ public class DBConstants {
 	public static final int ITEM_COMMON = 3;
 	
 	// 文件记录
-	public static final Uri CONTENT_URI_FILE = Uri.parse("content://"+AUTHORTIY+"/item/");
+	public static final Uri CONTENT_URI_FILE = Uri.parse("content://"+AUTHORITY+"/item/");
 	// 搜索条件记录
-	public static final Uri CONTENT_URI_CONDITION = Uri.parse("content://"+AUTHORTIY+"/item/" + ITEM_FILE);
+	public static final Uri CONTENT_URI_CONDITION = Uri.parse("content://"+AUTHORITY+"/item/" + ITEM_FILE);
 	// 常用文件记录
-	public static final Uri CONTENT_URI_COMMON = Uri.parse("content://"+AUTHORTIY+"/item/" + ITEM_CONDITION);
+	public static final Uri CONTENT_URI_COMMON = Uri.parse("content://"+AUTHORITY+"/item/" + ITEM_CONDITION);
 	
 	/**
 	 * 文件类

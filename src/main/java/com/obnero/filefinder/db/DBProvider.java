@@ -22,9 +22,9 @@ public class DBProvider extends ContentProvider {
 		// "item", "item/1" and "item/2" must stay in step with the URIs built in DBConstants.
 		// CONTENT_URI_CONDITION appends ITEM_FILE (1), and that resolves to the condition table
 		// here.
-		sUriMatcher.addURI(DBConstants.AUTHORTIY, "item", DBConstants.ITEM_FILE);
-		sUriMatcher.addURI(DBConstants.AUTHORTIY, "item/1", DBConstants.ITEM_CONDITION);
-		sUriMatcher.addURI(DBConstants.AUTHORTIY, "item/2", DBConstants.ITEM_COMMON);
+		sUriMatcher.addURI(DBConstants.AUTHORITY, "item", DBConstants.ITEM_FILE);
+		sUriMatcher.addURI(DBConstants.AUTHORITY, "item/1", DBConstants.ITEM_CONDITION);
+		sUriMatcher.addURI(DBConstants.AUTHORITY, "item/2", DBConstants.ITEM_COMMON);
 	}	
 	
 	/** 

@@ -48,11 +48,11 @@ public abstract class LoadingTask<T> extends
 	protected void onProgressUpdate(Integer... opType) {
 		if (opType.length >= 1 && opType[0] == OP_AUTO_NOTIFY) {
 			if (isUpdateAdapter())
-				autoNotfiy();
+				autoNotify();
 		}
 	}
 
-	private void autoNotfiy() {
+	private void autoNotify() {
 		// Moves pending items and empties the buffer so nothing is shown twice.
 		synchronized (tmpData) {
 			data.addAll(tmpData);
@@ -68,7 +68,7 @@ public abstract class LoadingTask<T> extends
 	protected void onPostExecute(ArrayList<T> result) {
 		// Flushes items still pending when loading finishes; the result argument itself is not
 		// added.
-		autoNotfiy();
+		autoNotify();
 		listview.removeLoadingPanel();
 		listview.setSelection(data.size());
 		super.onPostExecute(result);

@@ -67,9 +67,9 @@ public class BackupTask extends AsyncTask<Void, File, Void> {
 		FileUtils.createPath(savePath);
 		//遍历要进行备份的文件到指定目录
 		for(int i = 0; i < fileList.size(); i++){
-			File scrFile = (File) fileList.get(i);
+			File srcFile = (File) fileList.get(i);
 			//根据要备份的文件的文件名，获取在备份目录为此命名的名称（同名的在后缀后加数字）
-			String svName = FileUtils.getSavedName(0, savePath, scrFile.getName());
+			String svName = FileUtils.getSavedName(0, savePath, srcFile.getName());
 			
 			StringBuffer sb = new StringBuffer();
 			sb.append(savePath).append(File.separator).append(svName);
@@ -77,11 +77,11 @@ public class BackupTask extends AsyncTask<Void, File, Void> {
 			try {
 				// The name is published before copying, so the notification shows the file being
 				// worked on, not the one just finished.
-				BackupTask.this.publishProgress(scrFile);
-				FileUtils.copyFile(scrFile, new File(sb.toString()));
+				BackupTask.this.publishProgress(srcFile);
+				FileUtils.copyFile(srcFile, new File(sb.toString()));
 				// The source is deleted only after copyFile returns without throwing.
 				if(isDelete){
-					FileUtils.deleteFile(scrFile);
+					FileUtils.deleteFile(srcFile);
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -179,7 +179,7 @@ public class FindTask extends LoadingTask<File>{
 		super.onPostExecute(result);
 	}
 	
-    private synchronized void saveOrUpsate(ArrayList<File> result, String key){
+    private synchronized void saveOrUpdate(ArrayList<File> result, String key){
         //直接删除原来的文件数据
     	dbService.deleteFile(key, searchType);
     	//批量插入文件条件
@@ -231,7 +231,7 @@ public class FindTask extends LoadingTask<File>{
 							ArrayList<File> temp = new ArrayList<File>();
 							temp = loadFileBySuffix(temp, searchPath, keys[i], savePath);
 							// 保存或更新到数据库
-							saveOrUpsate(temp, keys[i]);
+							saveOrUpdate(temp, keys[i]);
 						}
 						// Marks the category as scanned so the next visit without isFlag reads
 						// from the database.
@@ -243,7 +243,7 @@ public class FindTask extends LoadingTask<File>{
 				if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
 					loadFileFromDb(key);
 				}else{
-					loadFileByPuffix(data, searchPath, key, savePath);	
+					loadFileByPrefix(data, searchPath, key, savePath);	
 				}
 				break;
 			case 2:
@@ -327,11 +327,11 @@ public class FindTask extends LoadingTask<File>{
 	 *	根据特定前缀加载文件
 	 * @param fileList
 	 * @param strPath
-	 * @param puffix 特定前缀
+	 * @param prefix 特定前缀
 	 * @param savePath
 	 * @return
 	 */
-	public ArrayList<File> loadFileByPuffix(ArrayList<File> fileList, String strPath, String puffix, String savePath) {  
+	public ArrayList<File> loadFileByPrefix(ArrayList<File> fileList, String strPath, String prefix, String savePath) {  
         File dir = new File(strPath);  
         File[] files = dir.listFiles();  
   
@@ -340,11 +340,11 @@ public class FindTask extends LoadingTask<File>{
         
         for (int i = 0; i < files.length; i++) {  
             if (files[i].isDirectory()) {  
-            	loadFileByPuffix(fileList, files[i].getAbsolutePath(), puffix, savePath);  
+            	loadFileByPrefix(fileList, files[i].getAbsolutePath(), prefix, savePath);  
             } else {  
                 String fileName = files[i].getName().toLowerCase();  
                 // Matches go only to tmpData; fileList comes back as it was passed in.
-                if(fileName.startsWith(puffix)){  
+                if(fileName.startsWith(prefix)){  
                 	tmpData.add(files[i]);
 					if(isUpdateAdapter()) {
 						publishProgress(0);

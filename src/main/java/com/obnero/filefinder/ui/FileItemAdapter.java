@@ -70,16 +70,16 @@ public class FileItemAdapter extends BaseAdapter {
             holder.filePathTv = (TextView) convertView.findViewById(R.id.filePathTv);
             holder.fileSizeTv = (TextView) convertView.findViewById(R.id.fileSizeTv);
             holder.createTimeTv = (TextView) convertView.findViewById(R.id.createTimeTv);
-            holder.chooesCb = (CheckBox) convertView.findViewById(R.id.chooseCb);
+            holder.chooseCb = (CheckBox) convertView.findViewById(R.id.chooseCb);
             convertView.setTag(holder);
 	   } else {
 		   holder = (ViewHolder) convertView.getTag();
 	   }
         // The tick is set with no listener, so that it shows this file's state and changes no list.
-        holder.chooesCb.setOnCheckedChangeListener(null);
-        holder.chooesCb.setChecked(selectedFileList.contains(new File(fileItem.filePath)));
+        holder.chooseCb.setOnCheckedChangeListener(null);
+        holder.chooseCb.setChecked(selectedFileList.contains(new File(fileItem.filePath)));
         // 每次绑定当前位置的文件，避免复用的View指向旧文件
-        holder.chooesCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
+        holder.chooseCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 			
 			@Override
 			public void onCheckedChanged(CompoundButton view,
@@ -105,7 +105,7 @@ public class FileItemAdapter extends BaseAdapter {
 		public TextView filePathTv;
 		public TextView fileSizeTv;
 		public TextView createTimeTv;
-		public CheckBox chooesCb;
+		public CheckBox chooseCb;
 	}
 
 }

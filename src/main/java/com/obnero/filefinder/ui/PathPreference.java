@@ -242,20 +242,20 @@ public class PathPreference extends DialogPreference {
 	 * @return -true:内容合法;false:内容非法;
 	 */
 	private boolean validateString(String content) {
-		Boolean isVaildated = false;
+		Boolean isValidated = false;
 		// 首先验证是否在sdcard目录下
 		if (!content.startsWith(sDFilePath.toString() + File.separator)) {
 		  System.out.println("validate sdcard begin===>false");
-			isVaildated = false;
+			isValidated = false;
 		} else {
 			// Inside the brackets "\\/" and "/" are both just slash, so only digits, ASCII
 			// letters, slash and underscore pass; dots, dashes and spaces fail.
 			String regEx = "[0-9a-zA-Z\\//_]+"; // 1或多次
 			String input = new String(content);
-			isVaildated = input.matches(regEx);
-			System.out.println("validate [0-9a-zA-Z\\//_]===>" + isVaildated);
+			isValidated = input.matches(regEx);
+			System.out.println("validate [0-9a-zA-Z\\//_]===>" + isValidated);
 		}
-		return isVaildated;
+		return isValidated;
 	}
 	private void addTextChangeListener() {
 		if (null != mEditTextInput) {

@@ -187,12 +187,12 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				holder.filePathTv = (TextView) convertView.findViewById(R.id.filePathTv);
 				holder.fileSizeTv = (TextView) convertView.findViewById(R.id.fileSizeTv);
 				holder.createTimeTv = (TextView) convertView.findViewById(R.id.createTimeTv);
-				holder.chooesCb = (CheckBox) convertView.findViewById(R.id.chooseCb);
+				holder.chooseCb = (CheckBox) convertView.findViewById(R.id.chooseCb);
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
-			holder.chooesCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
+			holder.chooseCb.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {	
 				@Override
 				public void onCheckedChanged(CompoundButton view, boolean checked) {
 					//进行初始状态处理
@@ -220,11 +220,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 			//初始状态处理
 			if (null == checkMap.get(position)) {
 				checkMap.put(position, false);
-				holder.chooesCb.setChecked(false);
+				holder.chooseCb.setChecked(false);
 			} else if (checkMap.get(position)) {
-				holder.chooesCb.setChecked(true);
+				holder.chooseCb.setChecked(true);
 			} else {
-				holder.chooesCb.setChecked(false);
+				holder.chooseCb.setChecked(false);
 			}
 			
 			return convertView;
@@ -235,7 +235,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				public TextView filePathTv;
 				public TextView fileSizeTv;
 				public TextView createTimeTv;
-				public CheckBox chooesCb;
+				public CheckBox chooseCb;
 			}
 		};
 	public void setFileListView(boolean isFlag) {

@@ -40,7 +40,7 @@ public class UiUtils {
 		// notifTag is the request code, so each tag keeps its own PendingIntent.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, notifTag,
 				intent, 0);
-		// FLAG_NO_CLEAR keeps the notice from being swiped away; clearNotifcation must be called
+		// FLAG_NO_CLEAR keeps the notice from being swiped away; clearNotification must be called
 		// with the same notifTag to remove it.
 		notification.flags = Notification.FLAG_NO_CLEAR;
 		notification.setLatestEventInfo(context, tickerText, tickerText,
@@ -67,7 +67,7 @@ public class UiUtils {
 		nManager.notify(notifTag, notification);
 	}
 	
-	public static void clearNotifcation(Context context, int notifTag) {
+	public static void clearNotification(Context context, int notifTag) {
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		mNotificationManager.cancel(notifTag);
 	}
