@@ -213,9 +213,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void initSharedPreferenceValues() {
-		// Reads the literal key instead of Constants.KEY_PIN_TO_NOTIFY, so both must stay equal;
-		// pinning is on when unset.
-		isPin = getSharedPreferences(Constants.SHARE_PREFERENCES_NAME, MODE_PRIVATE).getBoolean("pin_to_notify", true);
+		// Pinning is on when unset.
+		isPin = getSharedPreferences(Constants.SHARE_PREFERENCES_NAME, MODE_PRIVATE).getBoolean(Constants.KEY_PIN_TO_NOTIFY, true);
 	}
 
 	@Override
@@ -438,16 +437,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		int res =0;
 		
 		switch (number) {
-		case 0:
+		case Constants.SELECT_TYPE_SUFFIX:
 			res = R.string.s_suffix;
 			break;
-		case 1:
+		case Constants.SELECT_TYPE_PREFIX:
 			res = R.string.s_puffix;
 			break;
-		case 2:
+		case Constants.SELECT_TYPE_CONTAIN:
 			res = R.string.s_contain;
 			break;
-		case 3:
+		case Constants.SELECT_TYPE_PATTERN:
 			res = R.string.s_pattern;
 			break;
 		default:
@@ -461,16 +460,16 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * transformRString produced.
 	 */
 	private int transformnumber(String text) {
-		int number = 0;
+		int number = Constants.SELECT_TYPE_SUFFIX;
 
 		if(getResources().getText(R.string.s_suffix).toString().equals(text)){
-			number = 0;
+			number = Constants.SELECT_TYPE_SUFFIX;
 		}else if(getResources().getText(R.string.s_puffix).toString().equals(text)){
-			number = 1;
+			number = Constants.SELECT_TYPE_PREFIX;
 		}else if(getResources().getText(R.string.s_contain).toString().equals(text)){
-			number = 2;
+			number = Constants.SELECT_TYPE_CONTAIN;
 		}else if(getResources().getText(R.string.s_pattern).toString().equals(text)){
-			number = 3;
+			number = Constants.SELECT_TYPE_PATTERN;
 		}
 		return number;
 	}

@@ -8,6 +8,7 @@ import android.os.AsyncTask;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.obnero.filefinder.Constants;
 import com.obnero.filefinder.R;
 import com.obnero.filefinder.ui.SearchActivity;
 import com.obnero.filefinder.util.DateUtils;
@@ -97,7 +98,7 @@ public class BackupTask extends AsyncTask<Void, File, Void> {
 	protected void onPostExecute(Void result) {
 		Intent intent = new Intent();
 		// With no matching file manager installed, the notification carries an empty Intent.
-		if(UiUtils.isInstalledByPackage(context, "org.openintents.filemanager")){
+		if(UiUtils.isInstalledByPackage(context, Constants.PACKAGENAME_IO_FILEMANAGER)){
 			 intent = UiUtils.openDirectoryIntentWithIoFileManager(savePath);
 		}
 		UiUtils.sendCompleteNotification(context, notifTag, R.drawable.backup, res.getString(R.string.s_backup_complete), intent);

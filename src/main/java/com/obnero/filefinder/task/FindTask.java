@@ -207,7 +207,7 @@ public class FindTask extends LoadingTask<File>{
 		// Types are 0 suffix, 1 prefix, 2 substring and 3 regex; any other value returns data
 		// untouched.
 		switch(searchType) {
-			case 0:
+			case Constants.SELECT_TYPE_SUFFIX:
 				if(null!=key){
 					// isFlag forces a fresh disk scan even when a stored result exists for this
 					// key.
@@ -239,21 +239,21 @@ public class FindTask extends LoadingTask<File>{
 					}
 				}
 				break;
-			case 1:
+			case Constants.SELECT_TYPE_PREFIX:
 				if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
 					loadFileFromDb(key);
 				}else{
 					loadFileByPrefix(data, searchPath, key, savePath);	
 				}
 				break;
-			case 2:
+			case Constants.SELECT_TYPE_CONTAIN:
 				if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
 					loadFileFromDb(key);
 				}else{
 					loadFileByContainKey(data, searchPath, key, savePath);
 				}
 				break;
-			case 3:
+			case Constants.SELECT_TYPE_PATTERN:
 				if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
 					loadFileFromDb(key);
 				}else{
@@ -283,7 +283,7 @@ public class FindTask extends LoadingTask<File>{
 			File file = new File(fileItems.get(i).filePath);
 			tmpData.add(file);
 			if (isUpdateAdapter()) {
-				publishProgress(0);
+				publishProgress(OP_AUTO_NOTIFY);
 			}
 		}
 	}
@@ -315,7 +315,7 @@ public class FindTask extends LoadingTask<File>{
 					tmpData.add(files[i]);
 	             	fileList.add(files[i]);  
 					if(isUpdateAdapter()) {
-						publishProgress(0);
+						publishProgress(OP_AUTO_NOTIFY);
 					}
 				}
             }  
@@ -347,7 +347,7 @@ public class FindTask extends LoadingTask<File>{
                 if(fileName.startsWith(prefix)){  
                 	tmpData.add(files[i]);
 					if(isUpdateAdapter()) {
-						publishProgress(0);
+						publishProgress(OP_AUTO_NOTIFY);
 					}	
                 }  
             }  
@@ -378,7 +378,7 @@ public class FindTask extends LoadingTask<File>{
                 if(fileName.contains(key)){  
                 	tmpData.add(files[i]);
 					if(isUpdateAdapter()) {
-						publishProgress(0);
+						publishProgress(OP_AUTO_NOTIFY);
 					}	
                 }  
             }  
@@ -413,7 +413,7 @@ public class FindTask extends LoadingTask<File>{
                 if(m.find()){  
                     tmpData.add(files[i]);
 					if(isUpdateAdapter()) {
-						publishProgress(0);
+						publishProgress(OP_AUTO_NOTIFY);
 					}	
                  }  
             }  

@@ -63,9 +63,9 @@ public class GridActivity extends Activity implements View.OnClickListener {
 				intent.putExtra("title", title);
 				intent.putExtra("spinner_position", spinner_position);
 				intent.putExtra("position", position);
-				// Result code 0 equals RESULT_CANCELED, so the caller must read the extras rather
+				// The result code is RESULT_CANCELED, so the caller must read the extras rather
 				// than test for RESULT_OK.
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 			}
 			break;

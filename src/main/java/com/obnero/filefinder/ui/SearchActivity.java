@@ -120,10 +120,10 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		refreshBtn = (ImageButton) this.findViewById(R.id.refresh);
 		
 		//获取搜索信息
-		SharedPreferences preference = getSharedPreferences(Constants.SHARE_PREFERENCES_NAME, 0);
-		searchPath = preference.getString("search_path", getResources().getString(R.string.s_search_path_default_value));
-		backupPath = preference.getString("backup_path", getResources().getString(R.string.s_backup_path_default_value));
-		isDelete = preference.getBoolean("delete_source_file", false);
+		SharedPreferences preference = getSharedPreferences(Constants.SHARE_PREFERENCES_NAME, MODE_PRIVATE);
+		searchPath = preference.getString(Constants.KEY_SEARCH_PATH, getResources().getString(R.string.s_search_path_default_value));
+		backupPath = preference.getString(Constants.KEY_BACKUP_PATH, getResources().getString(R.string.s_backup_path_default_value));
+		isDelete = preference.getBoolean(Constants.KEY_DELETE_SOURCE_FILE, false);
 		
 		if (isDelete) {
 			backupBtn.setText(R.string.s_backup_delete);
@@ -146,8 +146,8 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				break;
 			// 保存常用
 			case R.id.saveBtn:
-				// The trailing 1 marks the rule as saved; the activity then closes.
-				dbService.updateSave(key, searchType, 1);
+				// Marks the rule as saved; the activity then closes.
+				dbService.updateSave(key, searchType, Constants.SAVE);
 				finish();
 				break;
 			// 备份

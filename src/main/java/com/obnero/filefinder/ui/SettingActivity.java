@@ -24,9 +24,9 @@ public class SettingActivity extends PreferenceActivity {
 		addPreferencesFromResource(R.xml.preferences);
 		
 		// 搜索路径设置
-		EditTextPreference searchPreference= (EditTextPreference) findPreference("search_path");
+		EditTextPreference searchPreference= (EditTextPreference) findPreference(Constants.KEY_SEARCH_PATH);
 		// Only the search path is validated here; other path preferences have no listener.
-		searchPreference.setOnPreferenceChangeListener(new PathPreferenceChangeImpl("search_path"));
+		searchPreference.setOnPreferenceChangeListener(new PathPreferenceChangeImpl(Constants.KEY_SEARCH_PATH));
 		
 	}
 	

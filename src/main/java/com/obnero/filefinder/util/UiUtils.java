@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 
+import com.obnero.filefinder.Constants;
 import com.obnero.filefinder.MainActivity;
 import com.obnero.filefinder.R;
 
@@ -75,7 +76,7 @@ public class UiUtils {
 	public static void sendPinAppNotification(Context context, int iconId, String key) {
 		// The fixed id 9999 means repeated calls replace one notice; the key parameter is not
 		// read.
-		int notifTag = 9999;
+		int notifTag = Constants.PIN_NOTIFICATION_TAG;
 		String appName = context.getResources().getString(R.string.s_filefinder_running);
 		String enterText = context.getResources().getString(R.string.s_one_click_in);
 		// 获取NotificationManager实例
