@@ -68,7 +68,7 @@ public class BackupTask extends AsyncTask<Void, File, Void> {
 		FileUtils.createPath(savePath);
 		//遍历要进行备份的文件到指定目录
 		for(int i = 0; i < fileList.size(); i++){
-			File srcFile = (File) fileList.get(i);
+			File srcFile = fileList.get(i);
 			//根据要备份的文件的文件名，获取在备份目录为此命名的名称（同名的在后缀后加数字）
 			String svName = FileUtils.getSavedName(0, savePath, srcFile.getName());
 			

@@ -49,13 +49,13 @@ public class FindTask extends LoadingTask<File>{
 	
 	private int count = 5;
 	
-	private boolean isFlag;
+	private boolean isRefresh;
 	
 	/**
 	 * Constructor for a preset category: key stays null and position picks the title and the
 	 * keyword list.
 	 */
-	public FindTask(Context context, SearchActivity activity, int position, String searchPath, String savePath, int type, LoadingListView<File> listview, boolean isFlag) throws Exception {
+	public FindTask(Context context, SearchActivity activity, int position, String searchPath, String savePath, int type, LoadingListView<File> listview, boolean isRefresh) throws Exception {
 		super(context, listview);
 		this.context = context;
 		this.activity = activity;
@@ -63,7 +63,7 @@ public class FindTask extends LoadingTask<File>{
 		this.savePath = savePath;
 		this.searchType = type;
 		this.position = position;
-		this.isFlag=isFlag;
+		this.isRefresh=isRefresh;
 		dbService = new DBService(context);
 		
 		backupBtn = (Button) activity.findViewById(R.id.backupBtn);
@@ -76,14 +76,14 @@ public class FindTask extends LoadingTask<File>{
 	/**
 	 * Constructor for a typed key; position keeps its default 0.
 	 */
-	public FindTask(Context context, SearchActivity activity, String key, String searchPath, String savePath, int type, LoadingListView<File> listview, boolean isFlag) throws Exception {
+	public FindTask(Context context, SearchActivity activity, String key, String searchPath, String savePath, int type, LoadingListView<File> listview, boolean isRefresh) throws Exception {
 		super(context, listview);
 		this.context = context;
 		this.activity = activity;
 		this.searchPath = searchPath;
 		this.savePath = savePath;
 		this.searchType = type;
-		this.isFlag=isFlag;
+		this.isRefresh=isRefresh;
 		this.key = key;
 		dbService = new DBService(context);
 		
@@ -209,9 +209,9 @@ public class FindTask extends LoadingTask<File>{
 		switch(searchType) {
 			case Constants.SELECT_TYPE_SUFFIX:
 				if(null!=key){
-					// isFlag forces a fresh disk scan even when a stored result exists for this
+					// isRefresh forces a fresh disk scan even when a stored result exists for this
 					// key.
-					if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
+					if(dbService.queryConditionIsExist(key, searchType)&&!isRefresh){
 						loadFileFromDb(key);
 					}else{
 						// Matches reach data through tmpData, so the list passed in is a scratch one.
@@ -220,7 +220,7 @@ public class FindTask extends LoadingTask<File>{
 				}else{
 					// Keywords are looked up by position, while the checked flag uses position+1.
 					String keys[] = RecommendData.getInstance().getRecommend().get(position);
-					if(dbService.queryCommonisChecked(position+1)&&!isFlag){
+					if(dbService.queryCommonisChecked(position+1)&&!isRefresh){
 						for(int i = 0; i < keys.length; i ++) {
 							loadFileFromDb(keys[i]);
 						}
@@ -233,28 +233,28 @@ public class FindTask extends LoadingTask<File>{
 							// 保存或更新到数据库
 							saveOrUpdate(temp, keys[i]);
 						}
-						// Marks the category as scanned so the next visit without isFlag reads
+						// Marks the category as scanned so the next visit without isRefresh reads
 						// from the database.
 						dbService.updateChecked(position+1);
 					}
 				}
 				break;
 			case Constants.SELECT_TYPE_PREFIX:
-				if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
+				if(dbService.queryConditionIsExist(key, searchType)&&!isRefresh){
 					loadFileFromDb(key);
 				}else{
 					loadFileByPrefix(data, searchPath, key, savePath);	
 				}
 				break;
 			case Constants.SELECT_TYPE_CONTAIN:
-				if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
+				if(dbService.queryConditionIsExist(key, searchType)&&!isRefresh){
 					loadFileFromDb(key);
 				}else{
 					loadFileByContainKey(data, searchPath, key, savePath);
 				}
 				break;
 			case Constants.SELECT_TYPE_PATTERN:
-				if(dbService.queryConditionIsExist(key, searchType)&&!isFlag){
+				if(dbService.queryConditionIsExist(key, searchType)&&!isRefresh){
 					loadFileFromDb(key);
 				}else{
 					try {

@@ -32,7 +32,7 @@ public class PathPreference extends DialogPreference {
 	/**
 	 * Static, so the last outcome is shared by every instance of this preference.
 	 */
-	private static boolean flag = false;
+	private static boolean isPathOk = false;
 	private File sDFilePath; 
 	
 	public PathPreference(Context context, AttributeSet attrs, int defStyle) {
@@ -163,7 +163,7 @@ public class PathPreference extends DialogPreference {
 						// A new watcher is added on every failed attempt; each one only hides the
 						// notice, so extra ones are harmless.
 						addTextChangeListener();
-						flag = false;
+						isPathOk = false;
 					} else if( ! fileDir.exists()) {
 						try {
 							// 创建目录
@@ -178,13 +178,13 @@ public class PathPreference extends DialogPreference {
 							Toast.makeText(getDialog().getContext(),
 									getContext().getString(R.string.toast_succeed), Toast.LENGTH_SHORT).show();
 							
-							flag = true;
+							isPathOk = true;
 							
 						} catch (Exception e) {
 							e.printStackTrace();
 							System.out.println("===>File create Failed");
 							
-							flag = false;
+							isPathOk = false;
 							
 						}
 					} else {
@@ -196,13 +196,13 @@ public class PathPreference extends DialogPreference {
 						Toast.makeText(getDialog().getContext(),
 								getContext().getString(R.string.toast_exist), Toast.LENGTH_SHORT).show();
 						
-						flag = true;
+						isPathOk = true;
 					}
 					
 					
 					// The raw text is saved, not the canonical path, so it keeps any trailing
 					// separator.
-					if(flag){
+					if(isPathOk){
 						// 保存设置
 						getSharedPreferences().edit()
 								.putString(getKey(), mEditTextInput.getText().toString())
@@ -242,7 +242,7 @@ public class PathPreference extends DialogPreference {
 	 * @return -true:内容合法;false:内容非法;
 	 */
 	private boolean validateString(String content) {
-		Boolean isValidated = false;
+		boolean isValidated = false;
 		// 首先验证是否在sdcard目录下
 		if (!content.startsWith(sDFilePath.toString() + File.separator)) {
 		  System.out.println("validate sdcard begin===>false");
@@ -251,8 +251,7 @@ public class PathPreference extends DialogPreference {
 			// Inside the brackets "\\/" and "/" are both just slash, so only digits, ASCII
 			// letters, slash and underscore pass; dots, dashes and spaces fail.
 			String regEx = "[0-9a-zA-Z\\//_]+"; // 1或多次
-			String input = new String(content);
-			isValidated = input.matches(regEx);
+			isValidated = content.matches(regEx);
 			System.out.println("validate [0-9a-zA-Z\\//_]===>" + isValidated);
 		}
 		return isValidated;

@@ -238,7 +238,7 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 				public CheckBox chooseCb;
 			}
 		};
-	public void setFileListView(boolean isFlag) {
+	public void setFileListView(boolean isRefresh) {
 
 		// 结果列表
 		fileListLv = (LoadingListView<File>) this.findViewById(R.id.fileLv);
@@ -265,11 +265,11 @@ public class SearchActivity extends Activity implements View.OnClickListener {
 		
 		try{
 			if(key != null){
-				findTask = new FindTask(this, this, key, searchPath, backupPath, searchType, fileListLv, isFlag);
+				findTask = new FindTask(this, this, key, searchPath, backupPath, searchType, fileListLv, isRefresh);
 				// The map passed in is empty; the task gets its inputs from the constructor.
 				findTask.execute(new HashMap());
 			}else{
-				findTask = new FindTask(this, this, position, searchPath, backupPath, searchType, fileListLv, isFlag);
+				findTask = new FindTask(this, this, position, searchPath, backupPath, searchType, fileListLv, isRefresh);
 				findTask.execute(new HashMap());
 			}
 			
