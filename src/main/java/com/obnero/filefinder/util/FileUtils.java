@@ -40,8 +40,6 @@ public class FileUtils {
 				// Flushes content only, not metadata, after every chunk.
 				outC.force(false); 
 			} 
-			inC.close(); 
-			outC.close();
 		}
 		return new Date().getTime() - time;
 	}
